@@ -12,7 +12,6 @@ object JSTypeConverter {
     value == null || value == JSONObject.NULL -> null
     e_2::class.java.isAssignableFrom(type) -> toRecord(value as JSONObject, type)
     type == Int::class.javaObjectType || type == Int::class.javaPrimitiveType -> (value as Number).toInt()
-    type == Long::class.javaObjectType || type == Long::class.javaPrimitiveType -> (value as Number).toLong()
     type == Double::class.javaObjectType || type == Double::class.javaPrimitiveType -> (value as Number).toDouble()
     else -> value
   }
