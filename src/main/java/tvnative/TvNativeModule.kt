@@ -116,8 +116,8 @@ class TvNativeModule : Module() {
         putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH)
         putExtra(RecognizerIntent.EXTRA_LANGUAGE, "tr-TR")
         putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
-        // The recognition language stays tr-TR. languageCode is only shown as the prompt text.
-        if (!languageCode.isNullOrBlank()) putExtra(RecognizerIntent.EXTRA_PROMPT, languageCode)
+        // The recognition language is tr-TR unless the caller gives languageCode.
+        if (!languageCode.isNullOrBlank()) putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode)
       }
 
       try {
@@ -171,6 +171,7 @@ class TvNativeModule : Module() {
       try {
         queryIdMap().keys.toList()
       } catch (e: Exception) {
+        Log.w("TvNative", "Watch Next okunamadı", e)
         emptyList<String>()
       }
     }
@@ -183,6 +184,7 @@ class TvNativeModule : Module() {
         }
         true
       } catch (e: Exception) {
+        Log.w("TvNative", "Watch Next silinemedi", e)
         false
       }
     }

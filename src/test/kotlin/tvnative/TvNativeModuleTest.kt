@@ -35,10 +35,9 @@ class TvNativeModuleTest {
 
   @Test
   fun voiceSearchResolvesTheFirstTextHeard() {
-    host.call("startVoiceSearch", "[\"Ara\"]")
+    host.call("startVoiceSearch", "[\"en-US\"]")
     val intent = shadowOf(host.activity).peekNextStartedActivityForResult().intent
-    assertEquals("tr-TR", intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
-    assertEquals("Ara", intent.getStringExtra(RecognizerIntent.EXTRA_PROMPT))
+    assertEquals("en-US", intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
     host.voice("merhaba")
     assertEquals(listOf("startVoiceSearch resolved merhaba"), log)
   }
