@@ -5,8 +5,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.core.view.E_2
-import androidx.core.view.F_2
+import androidx.core.view.NestedScrollingChild
+import androidx.core.view.NestedScrollingChildHelper
 
 import com.facebook.react.config.ReactFeatureFlags
 import com.facebook.react.uimanager.T_2
@@ -19,7 +19,7 @@ import com.facebook.react.uimanager.s_2
  * A [FrameLayout] that participates in nested scrolling and forwards touch events to ancestor
  * [T_2] views unless it dispatches them itself.
  */
-internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context), T_2, E_2 {
+internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context), T_2, NestedScrollingChild {
   /**
    * windowOffset is the baseline captured on ACTION_DOWN; scratchOffset is reused for each later
    * reading to avoid allocating per event.
@@ -27,7 +27,7 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
   private val touchHandler = s_2(this)
   private var eventDispatcher: EventDispatcher? = null
   private var eventDispatchEnabled = false
-  private val nestedScrollHelper = F_2(this)
+  private val nestedScrollHelper = NestedScrollingChildHelper(this)
   private var touchStarted = false
   private var nestedScrollConsumed = false
   private var flingDispatched = false
@@ -41,7 +41,7 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
       // Read once at construction; a later change to the flag does not create or drop the handler.
       pointerEventHandler = r_2(this)
     }
-    nestedScrollHelper.m(true)
+    nestedScrollHelper.setNestedScrollingEnabled(true)
   }
 
   /**
@@ -71,7 +71,7 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
     type: Int,
     consumed: IntArray
   ) {
-    nestedScrollHelper.e(
+    nestedScrollHelper.dispatchNestedScroll(
       dxConsumed,
       dyConsumed,
       dxUnconsumed,
@@ -107,11 +107,11 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
     velocityY: Float,
     consumed: Boolean
   ): Boolean {
-    return nestedScrollHelper.a(velocityX, velocityY, consumed)
+    return nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed)
   }
 
   override fun dispatchNestedPreFling(velocityX: Float, velocityY: Float): Boolean {
-    return nestedScrollHelper.b(velocityX, velocityY)
+    return nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY)
   }
 
   override fun dispatchNestedPreScroll(
@@ -120,7 +120,7 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
     consumed: IntArray?,
     offsetInWindow: IntArray?
   ): Boolean {
-    return nestedScrollHelper.c(dx, dy, consumed, offsetInWindow)
+    return nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
   }
 
   override fun dispatchNestedScroll(
@@ -130,7 +130,7 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
     dyUnconsumed: Int,
     offsetInWindow: IntArray?
   ): Boolean {
-    return nestedScrollHelper.f(
+    return nestedScrollHelper.dispatchNestedScroll(
       dxConsumed,
       dyConsumed,
       dxUnconsumed,
@@ -216,11 +216,11 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
   }
 
   override fun hasNestedScrollingParent(): Boolean {
-    return nestedScrollHelper.j()
+    return nestedScrollHelper.hasNestedScrollingParent()
   }
 
   override fun isNestedScrollingEnabled(): Boolean {
-    return nestedScrollHelper.l()
+    return nestedScrollHelper.isNestedScrollingEnabled()
   }
 
   override fun k(childView: View, ev: MotionEvent) {
@@ -366,14 +366,14 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
   }
 
   override fun setNestedScrollingEnabled(enabled: Boolean) {
-    nestedScrollHelper.m(enabled)
+    nestedScrollHelper.setNestedScrollingEnabled(enabled)
   }
 
   override fun startNestedScroll(axes: Int): Boolean {
-    return nestedScrollHelper.o(axes)
+    return nestedScrollHelper.startNestedScroll(axes)
   }
 
   override fun stopNestedScroll() {
-    nestedScrollHelper.q()
+    nestedScrollHelper.stopNestedScroll()
   }
 }
