@@ -33,12 +33,12 @@ class TvNativeModule : Module() {
       "internal_provider_id"
     )
     // A null cursor leaves the map empty.
-    requireContext().contentResolver.query(WatchNextPrograms.CONTENT_URI, projection, null, null, null)?.use { c ->
-      while (c.moveToNext()) {
+    requireContext().contentResolver.query(WatchNextPrograms.CONTENT_URI, projection, null, null, null)?.use { cursor ->
+      while (cursor.moveToNext()) {
         // Rows without a provider id are skipped. If two rows share a key, the later cursor row's
         // id wins.
-        val key = c.getString(1) ?: continue
-        map[key] = c.getLong(0)
+        val key = cursor.getString(1) ?: continue
+        map[key] = cursor.getLong(0)
       }
     }
     return map

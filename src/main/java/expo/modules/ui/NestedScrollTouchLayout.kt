@@ -312,7 +312,7 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
     dyUnconsumed: Int
   ) {
     // Passed as the consumed output; a nonzero vertical entry marks the movement as consumed.
-    val offsetInWindow = IntArray(2)
+    val consumed = IntArray(2)
     dispatchNestedScrollConsumed(
       dxConsumed,
       dyConsumed,
@@ -320,10 +320,10 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
       dyUnconsumed,
       null,
       0,
-      offsetInWindow
+      consumed
     )
 
-    if (offsetInWindow[1] != 0) {
+    if (consumed[1] != 0) {
       nestedScrollConsumed = true
     }
   }
@@ -359,10 +359,10 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
     return true
   }
 
-  override fun requestDisallowInterceptTouchEvent(b: Boolean) {
+  override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
     // super is not called, so only ancestors record the request; this view's own intercept flag is
     // unchanged.
-    parent?.requestDisallowInterceptTouchEvent(b)
+    parent?.requestDisallowInterceptTouchEvent(disallowIntercept)
   }
 
   override fun setNestedScrollingEnabled(enabled: Boolean) {
