@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 
 import androidx.core.view.NestedScrollingChild
 import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.ViewCompat
 
 import com.facebook.react.config.ReactFeatureFlags
 import com.facebook.react.uimanager.T_2
@@ -319,7 +320,7 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
       dxUnconsumed,
       dyUnconsumed,
       null,
-      0,
+      ViewCompat.TYPE_TOUCH,
       consumed
     )
 
@@ -336,8 +337,8 @@ internal class NestedScrollTouchLayout(context: Context) : FrameLayout(context),
   }
 
   override fun onStartNestedScroll(child: View, target: View, axes: Int): Boolean {
-    // Accepts only when the 2 bit is set in axes.
-    return 0 != axes and 2
+    // Accepts only vertical nested scrolls.
+    return 0 != axes and SCROLL_AXIS_VERTICAL
   }
 
   override fun onStopNestedScroll(target: View) {
